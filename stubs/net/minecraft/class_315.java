@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's GameOptions (class_315): the view distance in chunks.
+package net.minecraft;
+
+public class class_315 {
+    private final class_7172<Integer> viewDistance = new class_7172<>(12);
+
+    public class_7172<Integer> method_42503() {
+        return viewDistance;
+    }
+}
