@@ -54,8 +54,13 @@ public class PerformanceProfiler {
     public static List<PerformanceEntry> getTopPerformers(int limit) {
         List<PerformanceEntry> allEntries = new ArrayList<>();
 
-        // Sammle die Entity-Performance-Daten
+        // Sammle die Entity- und BlockEntity-Performance-Daten
         entityPerformance.forEach((key, data) -> {
+            if (data.getTotalTime() > 0) {
+                allEntries.add(new PerformanceEntry(data));
+            }
+        });
+        blockEntityPerformance.forEach((key, data) -> {
             if (data.getTotalTime() > 0) {
                 allEntries.add(new PerformanceEntry(data));
             }
@@ -84,7 +89,7 @@ public class PerformanceProfiler {
     }
 
     private static String getEntityKey(class_1297 entity) {
-        return entity.method_5864().toString() + "@" + entity.method_24515().method_23854();
+        return entity.method_5864().toString() + "@" + entity.method_5667();
     }
 
     private static String getModName(String registryName) {

@@ -14,6 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2586;
+import net.minecraft.class_2591;
 import org.junit.jupiter.api.Test;
 
 /** Runs the mod through the stand-in host with typed lines, as a player would. */
@@ -80,6 +86,21 @@ class WhatsmylagTest {
         for (int i = 1; i < topTen.size(); i++) {
             assertTrue(topTen.get(i - 1) >= topTen.get(i), output);
         }
+    }
+
+    @Test
+    void serverLagKeepsAMovingEntitysTimeAndCountsBlockEntities() throws Exception {
+        PerformanceProfiler.reset();
+        class_1297 zombie = new class_1297(new class_1299("minecraft:zombie"), new class_243(3, 64, 4));
+        PerformanceProfiler.startEntityTick(zombie);
+        zombie.pos = new class_243(4, 64, 4);
+        PerformanceProfiler.endEntityTick(zombie);
+        class_2586 chest = new class_2586(new class_2591("minecraft:chest"), new class_2338(2, 64, 2));
+        PerformanceProfiler.startBlockEntityTick(chest);
+        PerformanceProfiler.endBlockEntityTick(chest);
+        List<PerformanceProfiler.PerformanceEntry> top = PerformanceProfiler.getTopPerformers(10);
+        assertEquals(2, top.size());
+        assertEquals(100.0, top.get(0).percentage + top.get(1).percentage, 0.001);
     }
 
     @Test
