@@ -89,7 +89,7 @@ class WhatsmylagTest {
     }
 
     @Test
-    void serverLagKeepsAMovingEntitysTimeAndCountsBlockEntities() throws Exception {
+    void serverLagKeepsAMovingEntitysTimeAndCountsBlockEntities() {
         PerformanceProfiler.reset();
         class_1297 zombie = new class_1297(new class_1299("minecraft:zombie"), new class_243(3, 64, 4));
         PerformanceProfiler.startEntityTick(zombie);
