@@ -70,7 +70,7 @@ public class WhatsMyLagCommand {
 
             // BlockEntities sammeln - begrenzt auf die Sichtweite um die Spielerposition
             class_631 chunkManager = client.field_1687.method_2935();
-            int viewDistance = (int)client.field_1690.method_42503().method_41753();
+            int viewDistance = client.field_1690.method_42503().method_41753();
             class_1923 playerChunkPos = client.field_1724.method_31476();
 
             // Nur Chunks in einem begrenzten Radius
