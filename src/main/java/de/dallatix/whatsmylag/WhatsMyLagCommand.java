@@ -101,9 +101,9 @@ public class WhatsMyLagCommand {
         }
 
         // Berechne totale Workload für Prozentanteile (basierend auf Entfernung)
-        double totalDistance = 0;
-        totalDistance += entityInfos.stream().limit(10).mapToDouble(e -> 1.0 / (e.distance + 1)).sum();
-        totalDistance += blockEntityInfos.stream().limit(10).mapToDouble(e -> 1.0 / (e.distance + 1)).sum();
+        double totalWorkload = 0;
+        totalWorkload += entityInfos.stream().limit(10).mapToDouble(e -> 1.0 / (e.distance + 1)).sum();
+        totalWorkload += blockEntityInfos.stream().limit(10).mapToDouble(e -> 1.0 / (e.distance + 1)).sum();
 
         // Kombiniere und sortiere nach Distanz
         List<PerformanceInfo> allInfos = new ArrayList<>();
@@ -127,7 +127,7 @@ public class WhatsMyLagCommand {
         int rank = 1;
         for (PerformanceInfo info : allInfos.stream().limit(10).toList()) {
             // Berechne Prozentanteil basierend auf Entfernung
-            double percentage = totalDistance > 0 ? (1.0 / (info.distance + 1)) / totalDistance * 100 : 0;
+            double percentage = totalWorkload > 0 ? (1.0 / (info.distance + 1)) / totalWorkload * 100 : 0;
 
             source.sendFeedback(class_2561.method_43470(String.format(
                     "\u00a77%d. \u00a76[%s] \u00a7b%s \u00a77at \u00a7f%s \u00a78| \u00a7a%.1fm \u00a77(\u00a7e%.1f%%\u00a77)",
