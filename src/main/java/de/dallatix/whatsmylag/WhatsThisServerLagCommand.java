@@ -37,10 +37,6 @@ public class WhatsThisServerLagCommand {
             int rank = 1;
             for (PerformanceProfiler.PerformanceEntry entry : topPerformers) {
                 final int currentRank = rank;
-                final String modName = entry.modName;
-                final String type = entry.type;
-                final class_2338 pos = entry.position;
-                final double percentage = entry.percentage;
 
                 // Berechne durchschnittliche Zeit pro Tick
                 long avgTimeNs = entry.tickCount > 0 ? entry.totalTime / entry.tickCount : 0;
@@ -48,7 +44,7 @@ public class WhatsThisServerLagCommand {
 
                 source.method_9226(() -> class_2561.method_43470(String.format(
                         "\u00a77%d. \u00a76[%s] \u00a7b%s \u00a77at \u00a7f%s \u00a78| \u00a7e%.2f%% \u00a77(\u00a7f%.3fms\u00a77)",
-                        currentRank, modName, type, formatPos(pos), percentage, avgTimeMs
+                        currentRank, entry.modName, entry.type, formatPos(entry.position), entry.percentage, avgTimeMs
                 )), false);
 
                 rank++;
